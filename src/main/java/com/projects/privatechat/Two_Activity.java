@@ -147,7 +147,7 @@ public class Two_Activity extends AppCompatActivity {
             browser.goBack();
             ret = true;
         }
-        return ret;
+        return ret || super.onKeyDown(keyCode, event);
     }
 
     public void btnclick(View v) {

@@ -116,14 +116,19 @@ public class AppTest {
         Two_Activity activity = Robolectric.buildActivity(Two_Activity.class).setup().get();
         ShadowWebView shadow = shadowOf((WebView) activity.findViewById(R.id.browser));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(0, shadow.getGoBackInvocations());
-
         shadow.pushEntryToHistory("http://landing.example/a");
         shadow.pushEntryToHistory("http://landing.example/b");
+
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        // без истории кнопка назад закрывает экран
+        activity.dispatchKeyEvent(back);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
