@@ -96,7 +96,7 @@ public class Two_Activity extends AppCompatActivity {
     private void iniBrowser(){
         Functions.putLog(this, "iniBrowser", 0);
 
-        browser = (WebView) findViewById(R.id.browser);
+        browser = findViewById(R.id.browser);
         WebSettings wvs = browser.getSettings();
         wvs.setUseWideViewPort(true);
         wvs.setLoadWithOverviewMode(true);
