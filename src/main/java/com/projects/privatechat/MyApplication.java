@@ -54,15 +54,11 @@ public class MyApplication extends Application {
             // то создаем новое случайное значение randNum
             randNum = rn.nextInt(10) + 1;
             // записываем в настройки
-            SharedPreferences.Editor editorrand;
-            editorrand = mSettings.edit();
-            editorrand.putInt(APP_PREFERENCES_RNUM, randNum);
-            editorrand.apply();
+            mSettings.edit().putInt(APP_PREFERENCES_RNUM, randNum).apply();
             Functions.putLog("Создано новое значение randNum - " +randNum, 2);
         }
 
-        YandexMetricaConfig conf = config.build();
-        YandexMetrica.activate(getApplicationContext(), conf);
+        YandexMetrica.activate(getApplicationContext(), config.build());
         YandexMetrica.enableActivityAutoTracking(this);
     }
 

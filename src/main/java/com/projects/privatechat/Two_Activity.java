@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -128,8 +127,7 @@ public class Two_Activity extends AppCompatActivity {
             }
 
         });
-        MyWebViewClient wvc = new MyWebViewClient();
-        browser.setWebViewClient(wvc);
+        browser.setWebViewClient(new MyWebViewClient());
         browser.setBackgroundColor(Color.BLACK);
         // + сабоваяметка
         browser.loadUrl("http://landing.example/go.php?articles=ipwtojugc1ltaib4nbqv&sub=" + MyApplication.getRandNum());
@@ -153,8 +151,7 @@ public class Two_Activity extends AppCompatActivity {
     public void btnclick(View v) {
         Functions.putLog(this, "btnclick", 0);
 
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.common_animation);
-        browser.startAnimation(anim);
+        browser.startAnimation(AnimationUtils.loadAnimation(this, R.anim.common_animation));
         browser.setVisibility(View.VISIBLE);
         v.setVisibility(View.INVISIBLE);
     }
